@@ -126,7 +126,7 @@ object LevelCap : ModInitializer {
     }
 
     private fun onBattleStartedPre(evt: BattleStartedPreEvent) {
-        val players = evt.battle.actors.flatMap { it.playerUUIDs }.mapNotNull { it.getPlayer() }
+        val players = evt.battle.actors.flatMap { it.getPlayerUUIDs() }.mapNotNull { it.getPlayer() }
 
         players.forEach { player ->
             val tags = player.readTags()

@@ -1,0 +1,8 @@
+// Stand-in for Fabric API's event: listeners in order of registration, and an invoker that calls them.
+package net.fabricmc.fabric.api.event
+
+class Event<T>(private val invokerOf: (List<T>) -> T) {
+    private val listeners = mutableListOf<T>()
+    fun register(listener: T) { listeners += listener }
+    fun invoker() = invokerOf(listeners)
+}
