@@ -27,7 +27,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 
 object Host {
     val server = MinecraftServer(listOf("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"))
-    val client: class_310 = class_310.method_1551()
     private val atReturn = mutableMapOf<Pair<Class<*>, String>, MutableList<(Any) -> Unit>>()
 
     /** Where a stand-in method returns: runs the handlers that mixins inject there. */
@@ -81,7 +80,7 @@ object Host {
         val w = line.trim().split(Regex("\\s+"))
         try {
             when (w[0]) {
-                "join" -> server.players += class_3222(w[1], server, world("minecraft:overworld")).also { client.field_1724 = client.field_1724 ?: it }
+                "join" -> server.players += class_3222(w[1], server, world("minecraft:overworld")).also { class_310.method_1551().run { field_1724 = field_1724 ?: it } }
                 "op" -> player(w[1]).permissionLevel = 4
                 "tag" -> player(w[1]).tags += w[2]
                 "party" -> party(w[1]).run {
@@ -109,9 +108,9 @@ object Host {
                     println("$name respawned at minecraft:overworld 0.0 64.0 0.0")
                     ServerPlayerEvents.AFTER_RESPAWN.invoker().afterRespawn(this, this, false)
                 }
-                "starter" -> {
-                    client.method_1507(StarterSelectionScreen())
-                    println(if (client.screen == null) "no screen is open" else "a screen is open")
+                "starter" -> class_310.method_1551().run {
+                    method_1507(StarterSelectionScreen())
+                    println(if (screen == null) "no screen is open" else "a screen is open")
                 }
                 "item" -> NamedItem(class_2561(w.drop(1).joinToString(" ")), class_1792.class_1793()).let { item ->
                     repeat(2) { println("stack ${it + 1}: " + item.method_7864(class_1799(item))) }

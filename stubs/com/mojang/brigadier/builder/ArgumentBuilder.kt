@@ -8,9 +8,7 @@ import com.mojang.brigadier.arguments.ArgumentType
 abstract class ArgumentBuilder<S, T : ArgumentBuilder<S, T>> {
     val children = mutableListOf<ArgumentBuilder<S, *>>()
     var requirement: (S) -> Boolean = { true }
-        private set
     var command: Command<S>? = null
-        private set
 
     /** Whether [word] stands for this node; an argument stores its parsed value in [context]. */
     abstract fun accepts(word: String, context: CommandContext<S>): Boolean

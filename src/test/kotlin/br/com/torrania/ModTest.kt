@@ -1,13 +1,13 @@
 package br.com.torrania
 
-import com.cobblemon.mod.common.Cobblemon
-import com.cobblemon.mod.common.OriginalTrainerType
-import com.cobblemon.mod.common.Pokemon
+import br.com.rennoVio.NamedItem
+import com.cobblemon.mod.common.*
 import com.google.gson.Gson
 import example.Host
 import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.*
+import net.minecraft.*
 
 /** One mod for the whole run, loaded by the example host from no config files; tests keep apart by name. */
 object Mod {
@@ -22,6 +22,7 @@ class ModTest {
     private fun act(vararg lines: String) = Mod.act(*lines)
     private fun player(name: String) = Host.player(name)
     private fun last(name: String) = player(name).messages.lastOrNull()
+    private fun party(name: String) = Cobblemon.storage.getParty(player(name))
     private fun file(name: String) = File("config/legendarypokelord/$name").readText()
 
     @Test fun levelcapCommandStoresTheCapAndRefusesZero() {
@@ -33,18 +34,18 @@ class ModTest {
     @Test fun levelUpStopsAtTheHighestCapOfTheTags() {
         act("join Capped", "cmd Capped levelcap low 25", "cmd Capped levelcap high 35", "tag Capped low", "tag Capped high")
         act("tag Capped uncapped", "party Capped 30 40", "levelup Capped 0 50", "levelup Capped 1 45")
-        assertEquals(listOf(35, 40), Cobblemon.storage.getParty(player("Capped")).map { it.level })
+        assertEquals(listOf(35, 40), party("Capped").map { it.level })
         assertEquals("§cLevel up bloqueado: nível máximo para suas tags é 35.", last("Capped"))
         act("join Novice", "tag Novice uncapped", "party Novice 10", "levelup Novice 0 21")
-        assertEquals(20, Cobblemon.storage.getParty(player("Novice"))[0].level)
+        assertEquals(20, party("Novice")[0].level)
     }
 
     @Test fun noCapWithoutTagsOrForAnotherTrainersPokemon() {
         act("join Free", "party Free 10", "levelup Free 0 90", "join Keeper", "tag Keeper uncapped")
-        Cobblemon.storage.getParty(player("Keeper")) += Pokemon(10, 20, OriginalTrainerType.NPC, null)
+        party("Keeper") += Pokemon(10, 20, OriginalTrainerType.NPC, null)
         act("levelup Keeper 0 90")
-        assertEquals(90, Cobblemon.storage.getParty(player("Free"))[0].level)
-        assertEquals(90, Cobblemon.storage.getParty(player("Keeper"))[0].level)
+        assertEquals(90, party("Free")[0].level)
+        assertEquals(90, party("Keeper")[0].level)
     }
 
     @Test fun battleAboveTheCapDoesNotStart() {
@@ -88,13 +89,13 @@ class ModTest {
 
     @Test fun starterScreenClosesAsItOpens() {
         act("join First", "starter")
-        assertNull(Host.client.screen)
-        assertEquals("§cSeleção de iniciais desativada neste servidor.", Host.client.field_1724!!.messages.last())
+        assertNull(class_310.method_1551().screen)
+        assertEquals("§cSeleção de iniciais desativada neste servidor.", class_310.method_1551().field_1724!!.messages.last())
     }
 
     @Test fun everyStackOfANamedItemHasItsName() {
-        val item = br.com.rennoVio.NamedItem(net.minecraft.class_2561("Flute"), net.minecraft.class_1792.class_1793())
-        assertEquals(listOf("Flute", "Flute"), List(2) { "${item.method_7864(net.minecraft.class_1799(item))}" })
+        val item = NamedItem(class_2561("Flute"), class_1792.class_1793())
+        assertEquals(listOf("Flute", "Flute"), List(2) { "${item.method_7864(class_1799(item))}" })
     }
 
     @Test fun settingsAreWrittenAtFirstStartAndReadBackAtTheNext() {
