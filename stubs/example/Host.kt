@@ -26,7 +26,8 @@ import org.spongepowered.asm.mixin.injection.Inject
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo
 
 object Host {
-    val server = MinecraftServer(listOf("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end"))
+    private fun key(id: String) = class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(id))
+    val server = MinecraftServer(listOf("minecraft:overworld", "minecraft:the_nether", "minecraft:the_end").map(::key))
     private val atReturn = mutableMapOf<Pair<Class<*>, String>, MutableList<(Any) -> Unit>>()
 
     /** Where a stand-in method returns: runs the handlers that mixins inject there. */
@@ -70,7 +71,7 @@ object Host {
     }
 
     fun player(name: String) = server.players.first { it.name == name }
-    private fun world(id: String) = server.worlds.getValue(class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(id)))
+    private fun world(id: String) = server.worlds.getValue(key(id))
     private fun pos(w: List<String>, i: Int) = class_2338(w[i].toInt(), w[i + 1].toInt(), w[i + 2].toInt())
     private fun side(name: String) = BattleActor(if (name == "wild") listOf() else listOf(player(name).method_5667()))
     private fun party(name: String) = Cobblemon.storage.getParty(player(name))

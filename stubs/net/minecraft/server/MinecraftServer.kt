@@ -4,14 +4,12 @@ package net.minecraft.server
 import com.mojang.brigadier.CommandDispatcher
 import net.minecraft.class_1937
 import net.minecraft.class_2168
-import net.minecraft.class_2960
 import net.minecraft.class_3218
 import net.minecraft.class_3222
 import net.minecraft.class_5321
-import net.minecraft.class_7924
 
-class MinecraftServer(worldIds: List<String>) {
-    val worlds = worldIds.associate { id -> class_5321.method_29179(class_7924.field_41223, class_2960.method_60654(id)).let { it to class_3218(it) } }
+class MinecraftServer(worldKeys: List<class_5321<class_1937>>) {
+    val worlds = worldKeys.associateWith { class_3218(it) }
     val players = mutableListOf<class_3222>()
     val dispatcher = CommandDispatcher<class_2168>()
 
