@@ -43,6 +43,7 @@ object LevelCap : ModInitializer {
         CommandRegistrationCallback.EVENT.register { d, _, _ ->
             d.register(
                 class_2170.method_9247("levelcap")
+                    .requires { it.method_9259(2) }
                     .then(
                         class_2170.method_9244("tag", StringArgumentType.word())
                             .then(

@@ -25,14 +25,16 @@ class ModTest {
     private fun party(name: String) = Cobblemon.storage.getParty(player(name))
     private fun file(name: String) = File("config/legendarypokelord/$name").readText()
 
-    @Test fun levelcapCommandStoresTheCapAndRefusesZero() {
-        act("join Setter", "cmd Setter levelcap gym1 30", "cmd Setter levelcap gym1 0")
+    @Test fun levelcapCommandIsForOperatorsStoresTheCapAndRefusesZero() {
+        act("join Setter", "cmd Setter levelcap gym1 30")
+        assertEquals(listOf(), player("Setter").messages)
+        act("op Setter", "cmd Setter levelcap gym1 30", "cmd Setter levelcap gym1 0")
         assertEquals("§aLevel cap para tag 'gym1' definido em 30.", last("Setter"))
         assertEquals(30, Gson().fromJson(file("levelcap.json"), ConfigData::class.java).tagCaps["gym1"])
     }
 
     @Test fun levelUpStopsAtTheHighestCapOfTheTags() {
-        act("join Capped", "cmd Capped levelcap low 25", "cmd Capped levelcap high 35", "tag Capped low", "tag Capped high")
+        act("join Capped", "op Capped", "cmd Capped levelcap low 25", "cmd Capped levelcap high 35", "tag Capped low", "tag Capped high")
         act("tag Capped uncapped", "party Capped 30 40", "levelup Capped 0 50", "levelup Capped 1 45")
         assertEquals(listOf(35, 40), party("Capped").map { it.level })
         assertEquals("§cLevel up bloqueado: nível máximo para suas tags é 35.", last("Capped"))
