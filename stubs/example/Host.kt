@@ -74,7 +74,7 @@ object Host {
     private fun world(id: String) = server.worlds.getValue(key(id))
     private fun pos(w: List<String>, i: Int) = class_2338(w[i].toInt(), w[i + 1].toInt(), w[i + 2].toInt())
     private fun side(name: String) = BattleActor(if (name == "wild") listOf() else listOf(player(name).method_5667()))
-    private fun party(name: String) = Cobblemon.storage.getParty(player(name))
+    fun party(name: String) = Cobblemon.storage.getParty(player(name))
 
     /** One action, as the README lists them. */
     fun act(line: String) {

@@ -22,7 +22,7 @@ class ModTest {
     private fun act(vararg lines: String) = Mod.act(*lines)
     private fun player(name: String) = Host.player(name)
     private fun last(name: String) = player(name).messages.lastOrNull()
-    private fun party(name: String) = Cobblemon.storage.getParty(player(name))
+    private fun party(name: String) = Host.party(name)
     private fun file(name: String) = File("config/legendarypokelord/$name").readText()
 
     @Test fun levelcapCommandIsForOperatorsStoresTheCapAndRefusesZero() {
