@@ -7,7 +7,6 @@ import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 
 @Environment(EnvType.CLIENT)
-@Suppress("PropertyName")
 class matiastgmClient : ClientModInitializer {
     override fun onInitializeClient() {}
 }

@@ -11,10 +11,8 @@ import com.mojang.brigadier.arguments.IntegerArgumentType
 import com.mojang.brigadier.arguments.StringArgumentType
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback
-import net.minecraft.class_2168
 import net.minecraft.class_2170
 import net.minecraft.class_2487
-import net.minecraft.class_2499
 import net.minecraft.class_2519
 import net.minecraft.class_2561
 import net.minecraft.class_3222
@@ -55,7 +53,7 @@ object LevelCap : ModInitializer {
                                         config.tagCaps[tag] = cap
                                         saveConfig()
 
-                                        (ctx.source as? class_2168)?.method_44023()?.method_7353(
+                                        ctx.source.method_44023()?.method_7353(
                                             class_2561.method_43470(
                                                 config.messages.setMessage
                                                     .replace("{tag}", tag)
@@ -97,7 +95,7 @@ object LevelCap : ModInitializer {
     private fun class_3222.readTags(): List<String> {
         val nbt = class_2487()
         this.method_5647(nbt)                                   // write player's NBT into `nbt`
-        val list = nbt.method_10554("Tags", 8) as class_2499    // 8 = TAG_STRING
+        val list = nbt.method_10554("Tags", 8)    // 8 = TAG_STRING
         return list.mapNotNull { (it as? class_2519)?.method_10714() }
     }
 

@@ -22,7 +22,6 @@ import net.minecraft.class_2168
 import net.minecraft.class_2338
 import net.minecraft.class_2561
 import net.minecraft.class_2960
-import net.minecraft.class_3218
 import net.minecraft.class_5321
 import net.minecraft.class_7924
 
@@ -77,10 +76,8 @@ object Whiteout : ModInitializer {
             if (!world.field_9236) {
                 val state = world.method_8320(hit.method_17777())
                 if (state.method_26204() is HealingMachineBlock) {
-                    val sw = world as class_3218
-                    val key = sw.method_27983()
                     // One point per player; the latest click replaces any earlier one.
-                    lastHealPos[player.method_5667()] = key to hit.method_17777()
+                    lastHealPos[player.method_5667()] = world.method_27983() to hit.method_17777()
                     saveLastHeal()
                     player.method_7353(class_2561.method_43470("§aPonto de cura salvo!"), false)
                 }
