@@ -38,8 +38,8 @@ object LevelCap : ModInitializer {
 
         if (Files.exists(CONFIG_PATH)) loadConfig() else saveConfig()
 
-        CommandRegistrationCallback.EVENT.register { d, _, _ ->
-            d.register(
+        CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
+            dispatcher.register(
                 class_2170.method_9247("levelcap")
                     .requires { it.method_9259(2) }
                     .then(
