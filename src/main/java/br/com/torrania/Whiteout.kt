@@ -68,10 +68,10 @@ object Whiteout : ModInitializer {
             dispatcher.register(tpCommand)
         }
 
-        // 1) Carrega o arquivo persistido para a memória
+        // Carrega o arquivo persistido para a memória
         loadLastHeal()
 
-        // 2) Listener Fabric: captura o clique na Healing Machine
+        // Listener Fabric: captura o clique na Healing Machine
         UseBlockCallback.EVENT.register { player, world, _, hit ->
             if (!world.field_9236) {
                 val state = world.method_8320(hit.method_17777())
@@ -87,7 +87,7 @@ object Whiteout : ModInitializer {
             class_1269.field_5811
         }
 
-        // 3) Listener Cobblemon: detecta batalha perdida
+        // Listener Cobblemon: detecta batalha perdida
         CobblemonEvents.BATTLE_VICTORY.subscribe { evt -> onBattleVictory(evt) }
 
         ServerPlayerEvents.AFTER_RESPAWN.register { _, newPlayer, alive ->
