@@ -95,7 +95,7 @@ object LevelCap : ModInitializer {
     private fun class_3222.readTags(): List<String> {
         val nbt = class_2487()
         this.method_5647(nbt)                                   // write player's NBT into `nbt`
-        val list = nbt.method_10554("Tags", 8)    // 8 = TAG_STRING
+        val list = nbt.method_10554("Tags", 8)                  // 8 = TAG_STRING
         return list.mapNotNull { (it as? class_2519)?.method_10714() }
     }
 
